@@ -29,7 +29,7 @@ public class ServerThread extends Thread {
                 } else {
                     try {
                         t = data.startsWith("-") ? "./" + data : data;
-                        rt.exec("killall timidity");
+                        rt.exec("killall timidity").waitFor();
                         rt.exec(new String[] {"timidity", t});
                     } catch (Exception e) {
                         System.out.println(e);

@@ -55,4 +55,20 @@ public class ssappTest {
         Thread.sleep(500);
         assertFalse(playing(""));
     }
+
+    @Test public void nextFileReplacesPlayingOne() throws Exception {
+        start();
+        String first = midi("a.mid");
+        client.println(first);
+        Thread.sleep(1000);
+        midi("-b.mid");
+        for (int i = 0; i < 4; i++) {
+            client.println("-b.mid");
+            Thread.sleep(1000);
+            assertFalse(playing(first));
+            assertTrue(playing("./-b.mid"));
+        }
+        client.println("exit");
+        server.waitFor();
+    }
 }
