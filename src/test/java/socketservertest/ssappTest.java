@@ -15,7 +15,7 @@ public class ssappTest {
     BufferedReader out;
     PrintWriter client;
 
-    void start() throws Exception {
+    @Before public void start() throws Exception {
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
             System.getProperty("java.class.path"), "socketservertest.ssapp").directory(dir.getRoot()).start();
         out = new BufferedReader(new InputStreamReader(server.getInputStream()));
@@ -43,7 +43,6 @@ public class ssappTest {
     }
 
     @Test public void playsFileAndQuits() throws Exception {
-        start();
         String file = midi("a.mid");
         client.println(file);
         Thread.sleep(1000);
@@ -57,7 +56,6 @@ public class ssappTest {
     }
 
     @Test public void nextFileReplacesPlayingOne() throws Exception {
-        start();
         String first = midi("a.mid");
         client.println(first);
         Thread.sleep(1000);
