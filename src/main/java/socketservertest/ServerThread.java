@@ -14,7 +14,7 @@ public class ServerThread extends Thread {
 
     public void run() {
 
-        try {
+        try (Socket s = socket) {
             Runtime rt = Runtime.getRuntime();
             BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             PrintWriter writer = new PrintWriter(socket.getOutputStream(), true);
