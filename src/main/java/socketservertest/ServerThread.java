@@ -18,7 +18,7 @@ public class ServerThread extends Thread {
             Runtime rt = Runtime.getRuntime();
             BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             PrintWriter writer = new PrintWriter(socket.getOutputStream(), true);
-            String t;
+            String path;
             String data = null;
             while (true) {
                 if (this.isAlive() == false) return;
@@ -28,9 +28,9 @@ public class ServerThread extends Thread {
                     break;
                 } else {
                     try {
-                        t = data.startsWith("-") ? "./" + data : data;
+                        path = data.startsWith("-") ? "./" + data : data;
                         rt.exec("killall timidity").waitFor();
-                        rt.exec(new String[] {"timidity", t});
+                        rt.exec(new String[] {"timidity", path});
                     } catch (Exception e) {
                         System.out.println(e);
                     }
