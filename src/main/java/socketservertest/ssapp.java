@@ -13,6 +13,6 @@ public class ssapp {
     }
 
     public static void main(String[] args) {
-        ssapp ssa = new ssapp();
+        new ssapp();
     }
 }
